@@ -1,5 +1,6 @@
 package com.allania.drawart.components
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -70,7 +71,10 @@ class FeedbackDialogV2(val ctx: Context) : View.OnClickListener {
     fun openMarket() {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse("market://details?id=com.allania.drawart")
-        ctx.startActivity(intent)
+        try {
+            ctx.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     override fun onClick(v: View?) {

@@ -4,11 +4,6 @@ import android.content.Context
 import android.widget.Toast
 
 object ToastUtils {
-    fun showToast(ctx: Context, text: String) {
-        Toast.makeText(ctx, text, Toast.LENGTH_SHORT).show()
-    }
-
-    fun showWarnToast(ctx: Context, text: String) {
-        Toast.makeText(ctx, text, Toast.LENGTH_LONG).show()
-    }
+    fun showToast(ctx: Context, text: String) = Toast.makeText(ctx, text, Toast.LENGTH_SHORT).show()
+    fun showWarnToast(ctx: Context, text: String) = Toast.makeText(ctx, text, Toast.LENGTH_LONG).show()
 }

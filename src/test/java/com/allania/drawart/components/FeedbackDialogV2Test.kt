@@ -52,5 +52,9 @@ class FeedbackDialogV2Test {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("market://details?id=com.allania.drawart", intent.dataString)
         assertFalse(dialog.isShowing)
+        shadowOf(activity.application).checkActivities(true)
+        dialog.show()
+        view(R.id.user_feedback_go_rate).performClick()
+        assertFalse(dialog.isShowing)
     }
 }
