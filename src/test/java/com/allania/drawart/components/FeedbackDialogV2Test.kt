@@ -2,7 +2,6 @@ package com.allania.drawart.components
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
 import com.allania.drawart.R
 import org.junit.Assert.*
@@ -25,7 +24,7 @@ class FeedbackDialogV2Test {
     fun showsContentAndEmptyCount() {
         assertEquals(activity.getString(R.string.user_feedback_content), view(R.id.user_feedback_content).text.toString())
         assertEquals("0/200", view(R.id.feedback_text_count).text)
-        assertEquals(0, (dialog.window!!.decorView.background as ColorDrawable).alpha)
+        assertEquals(0, dialog.window!!.decorView.background.alpha)
     }
 
     @Test
