@@ -3,6 +3,7 @@ package com.allania.drawart.components
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.text.Editable
@@ -54,7 +55,7 @@ class FeedbackDialogV2(val ctx: Context) : View.OnClickListener {
         if (window != null) {
             // A fully transparent window background lets the inflated layout's own background and
             // shape show instead of the default dialog frame.
-            window.setBackgroundDrawable(ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
         }
     }
 
